@@ -76,7 +76,7 @@ public class CurrencyMemberEdit extends DimensionMemberBaseEdit {
      */
     private void setRootMemberProp() {
         Integer level = (Integer) this.getModel().getValue("level");
-        if (level == 1 ) {
+        if (level != null && level == 1) {
             this.getView().setEnable(false, new String[]{"shielddim"});
         }
     }
