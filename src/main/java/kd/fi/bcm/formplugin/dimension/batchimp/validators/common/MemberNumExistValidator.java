@@ -16,7 +16,7 @@ public class MemberNumExistValidator extends AbstractDimensionImportValidator {
     @Override
     public Optional<String> validate(ImportBillData bill) {
         Map<String, Object> data = bill.getData();
-        String number = (String) data.get("number");
+        String number = bill.getData().getString("number");
         Object storagetype = data.get("storagetype");
         Optional<DynamicObject> member = findMembers(number).stream()
                 .filter(x -> storagetype == null || storagetype.toString().equals(x.getString("storagetype"))).findFirst();
