@@ -53,7 +53,6 @@ public class FormShowParameter {
         this.parentPageId = parentPageId;
     }
 
-    /** Stand-in pages run in no service app. */
     public String getServiceAppId() {
         return null;
     }

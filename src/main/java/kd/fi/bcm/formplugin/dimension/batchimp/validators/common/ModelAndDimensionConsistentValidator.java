@@ -19,6 +19,9 @@ public class ModelAndDimensionConsistentValidator extends AbstractDimensionImpor
         Map<String, Object> data = bill.getData();
         String model = getRefNumber(data, "model");
         String dimension = getRefNumber(data, "dimension");
+        if (model == null && dimension == null) {
+            return Optional.empty();
+        }
         DynamicObject current = MemberReader.getDimensionDynById(getContext().getDimensionId());
         if (model != null && !model.equals(current.getString("model.number"))) {
             return Optional.of(ResManager.loadKDString("模型不一致。", "ModelAndDimensionConsistentValidator_0", "fi-bcm-formplugin", new Object[0]));
