@@ -65,9 +65,9 @@ public class PluginsTest {
         assertEquals("{0=error: 币种不能改上级。, 1=error: 模型不一致。}", run("{}", "[{number:'CNY',parent:{number:'USD'}},{number:'CNY',model:{number:'M'}}]"));
         assertEquals("{0=error: 上级“X”不存在。}", run("{BillFormId:'bcm_processmembertree',BcmDimensionId:3}", "[{number:'USD',parent:{number:'X'}}]"));
         String cs = ",cslscheme:{number:'CS'}}";
-        assertEquals("{0=error: 上级须是其他已有成员。, 1=error: 组织视图编码为空。, 2=error: 组织视图不一致。, 3=error: 编码长度不得超过50。}",
+        assertEquals("{0=error: 上级须是其他已有成员。, 1=error: 组织视图编码为空。, 2=error: 组织视图不一致。, 3=error: 编码长度不得超过50。, 4=error: 组织视图编码为空。}",
                 run("{BillFormId:'bcm_entitymembertree',BcmDimensionId:2,cslscheme:'CS'}", "[{number:'Sub',parent:{number:'Sub'}" + cs
-                        + ",{number:'Sub'},{number:'Sub',cslscheme:{number:'X'}},{number:'" + new String(new char[51]).replace('\0', 'x') + "'" + cs + "]"));
+                        + ",{number:'Sub'},{number:'Sub',cslscheme:{number:'X'}},{number:'" + new String(new char[51]).replace('\0', 'x') + "'" + cs + ",{number:'Sub',cslscheme:{}}]"));
         DimensionLockHelper.lock(1L);
         assertEquals("{0=error: 该维度正在导入，请稍后再试。}", run("{}", "[{number:'CNY'}]"));
         DimensionLockHelper.unlock(1L);

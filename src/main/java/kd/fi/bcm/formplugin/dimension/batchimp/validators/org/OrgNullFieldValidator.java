@@ -1,6 +1,5 @@
 package kd.fi.bcm.formplugin.dimension.batchimp.validators.org;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
@@ -11,7 +10,6 @@ import kd.bos.form.plugin.impt.ImportBillData;
 import kd.epm.epbs.common.util.ValidateMsgUtils;
 import kd.fi.bcm.fel.common.StringUtils;
 import kd.fi.bcm.formplugin.dimension.batchimp.helper.ImportContextHolder;
-import kd.fi.bcm.formplugin.dimension.batchimp.helper.SilentJSONUtils;
 import kd.fi.bcm.formplugin.dimension.batchimp.validators.AbstractDimensionImportValidator;
 
 /**
@@ -30,7 +28,7 @@ public class OrgNullFieldValidator extends AbstractDimensionImportValidator {
         // read from its JSON text, is non-empty.
         if (ImportContextHolder.getImportContext().isCM()) {
             if (Objects.isNull(data.get("cslscheme")) || StringUtils.isEmpty(
-                    SilentJSONUtils.cast(data.get("cslscheme").toString(), LinkedHashMap.class).get("number").toString())) {
+                    getRefNumber(data, "cslscheme"))) {
                 return Optional.of(ResManager.loadKDString("组织视图编码为空。", "OrgNullFieldValidator_0", "fi-bcm-formplugin", new Object[0]));
             }
         }
