@@ -7,7 +7,6 @@ import java.util.List;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.resource.ResManager;
-import kd.bos.entity.datamodel.IDataModel;
 import kd.bos.entity.operate.Save;
 import kd.bos.form.FormShowParameter;
 import kd.bos.form.events.AfterDoOperationEventArgs;
@@ -58,10 +57,9 @@ public class CurrencyMemberEdit extends DimensionMemberBaseEdit {
         if("9".equals(issysmember)&&!ParamSettingServiceHelper.getBoolean(0L, "isShowMemberNameImportButton")){
             this.getView().setEnable(false, "name");
         }
-        IDataModel iDataModel = this.getModel();
         // Clears the dirty flag so the locking steps above do not make the freshly loaded form
         // look edited.
-        iDataModel.setDataChanged(false);
+        this.getModel().setDataChanged(false);
     }
 
     @Override
@@ -77,7 +75,7 @@ public class CurrencyMemberEdit extends DimensionMemberBaseEdit {
     private void setRootMemberProp() {
         Integer level = (Integer) this.getModel().getValue("level");
         if (level != null && level == 1) {
-            this.getView().setEnable(false, new String[]{"shielddim"});
+            this.getView().setEnable(false, "shielddim");
         }
     }
 
@@ -108,8 +106,7 @@ public class CurrencyMemberEdit extends DimensionMemberBaseEdit {
             this.getView().setEnable(false, "name");
             this.getView().setEnable(false, "number");
         }
-        IDataModel iDataModel = this.getModel();
-        iDataModel.setDataChanged(false);
+        this.getModel().setDataChanged(false);
     }
 
     @Override
