@@ -66,8 +66,8 @@ public class BcmBatchImportStartPlugin extends ImportStartPlugin {
         this.addClickListeners("btnok", "btndownload", "btnresetfile", "btnpreview");
         // Uploading goes through the btnupload image control, so it needs its own upload listener
         // besides the click listeners.
-        Image label = this.getControl("btnupload");
-        label.addUploadListener(this);
+        Image uploadImage = this.getControl("btnupload");
+        uploadImage.addUploadListener(this);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class BcmBatchImportStartPlugin extends ImportStartPlugin {
         }
         // A match rule is required for every import type except "new", because only those types
         // pass KeyFields on.
-        if (!Objects.equals("new", this.getModel().getValue("importtype")) && StringUtils.isBlank((Object)this.getModel().getValue("keyfields"))) {
+        if (!Objects.equals("new", this.getModel().getValue("importtype")) && StringUtils.isBlank(this.getModel().getValue("keyfields"))) {
             this.getView().showErrorNotification(ResManager.loadKDString("请选择匹配规则。","BcmBatchImportStartPlugin_1",FI_BCM_FORMPLUGIN,new Object[0]));
             return;
         }
@@ -228,12 +228,12 @@ public class BcmBatchImportStartPlugin extends ImportStartPlugin {
         }
         String queryDataSql = String.format("select count(1) as num from %s " + " where fdimensionid  = %s",
                 dimDyn.getString("membertable"), dimId);
-        try (DataSet allRpaEntityCount = DB.queryDataSet("BatchImport_querDimMemberSize", BCMConstant.DBROUTE,
+        try (DataSet countDataSet = DB.queryDataSet("BatchImport_querDimMemberSize", BCMConstant.DBROUTE,
                 queryDataSql)) {
-            if (allRpaEntityCount != null) {
+            if (countDataSet != null) {
                 // A count without grouping yields exactly one row, so next() is read once without
                 // a prior check.
-                String count = allRpaEntityCount.next().getString("num");
+                String count = countDataSet.next().getString("num");
                 return Integer.parseInt(count);
             }
         }
